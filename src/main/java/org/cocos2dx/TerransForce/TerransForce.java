@@ -293,6 +293,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 		mView.setKeepScreenOn(false); // 不设置为true
 
 		TFWebView.setActivity(this, frameLayout);
+		checkGoogleObbIsReady();
 
 		mNotificationObj = this;
 		new Handler().postDelayed(new Runnable(){

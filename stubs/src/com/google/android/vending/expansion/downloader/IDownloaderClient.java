@@ -1,0 +1,18 @@
+/* Stand-in for Google Play's downloader library: what the download service tells its client. */
+package com.google.android.vending.expansion.downloader;
+
+import android.os.Messenger;
+
+public interface IDownloaderClient {
+	int STATE_COMPLETED = 5;
+	int STATE_FAILED_UNLICENSED = 15;
+	int STATE_FAILED_FETCHING_URL = 16;
+	int STATE_FAILED_CANCELED = 18;
+	int STATE_FAILED = 19;
+
+	void onServiceConnected(Messenger m);
+
+	void onDownloadStateChanged(int newState);
+
+	void onDownloadProgress(DownloadProgressInfo progress);
+}

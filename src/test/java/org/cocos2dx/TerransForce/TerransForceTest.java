@@ -64,8 +64,7 @@ public class TerransForceTest {
 
 	@Test
 	public void launchShowsTheGlViewAndBarsThenInitsTheSdk() {
-		ActivityController<TerransForce> controller = launch();
-		TerransForce activity = controller.get();
+		TerransForce activity = launch().get();
 		// no update library here: ReLinker's failure is logged and the activity goes on
 		assertTrue(errors().contains("Could not find 'libTerransForce.so'"));
 		assertTrue(activity.getWindow().getDecorView().isShown());

@@ -218,15 +218,8 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 		}
 		
 		try {
-			String packageName = context.getApplicationInfo().packageName;
-			String sdcardPath = getSDPath();
-			String soPath = null;
-			if(sdcardPath.length() > 1) {
-				soPath = sdcardPath + "playmore/" + packageName;
-				soPath += "/TFDebug/";
-			}else {
-				soPath = Environment.getExternalStorageDirectory().getPath() + "/" + packageName + "/";
-			}
+			// 更新库只从应用私有目录读取，共享存储上的文件其他应用也能写入
+			String soPath = context.getFilesDir().getPath() + "/TFDebug/";
 			
 			final File mot = new File(soPath + "libTerransForceUpdate.so");
 
@@ -234,22 +227,24 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 			File cacheDir = context.getDir("libs", 0);					
 			File newLib = new File(cacheDir, soName);					
 			if(mot.exists()){
-				FileInputStream is = new FileInputStream(mot);
-				FileOutputStream os = new FileOutputStream(newLib);
-				Log.v(TAG, "FileOutputStream:"+os.toString() + ",soName:" + soName);
-				
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] buff = new byte[1024];
-				int count = 0;
-				while((count = is.read(buff)) != -1) {							
-					bos.write(buff, 0, count);
+				try (FileInputStream is = new FileInputStream(mot);
+						FileOutputStream os = new FileOutputStream(newLib)) {
+					Log.v(TAG, "FileOutputStream:"+os.toString() + ",soName:" + soName);
+					
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					byte[] buff = new byte[1024];
+					int count = 0;
+					while((count = is.read(buff)) != -1) {							
+						bos.write(buff, 0, count);
+					}
+					
+					os.write(bos.toByteArray());
+					bos.close();
+				} catch (IOException e) {
+					// 拷贝失败时删掉残缺的库，改为加载自带的库
+					Log.e(TAG, "Copy " + soName + " failed: " + e);
+					newLib.delete();
 				}
-				
-				os.write(bos.toByteArray());
-				bos.close();
-				os.close();
-				is.close();
-
 			}					
 
 			if (newLib.exists() && mot.exists()) {
@@ -260,7 +255,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 				ReLinker.loadLibrary(context, "TerransForce");	
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "LoadTerransforeceLib: " + e);
 		}
 	}
 
@@ -483,7 +478,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 		intent.putExtras(bundle);
 		PendingIntent traceActivityIntent = PendingIntent.getBroadcast(
 				TerransForce.this, // context
-				0,// requestCode
+				mObj.getId(),// requestCode
 				intent, // intent
 				PendingIntent.FLAG_UPDATE_CURRENT // flag
 		);
@@ -511,7 +506,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 		nInstance.setMessage(message);
 		nInstance.setMark(second);
 		nInstance.setId(iid);
-		nInstance.setRepeatTimes(iid);
+		nInstance.setRepeatTimes(1);
 
 		mNotificationObj.SerializeMethod(nInstance);
 	}

@@ -80,16 +80,23 @@ public class TerransForceTest {
 	}
 
 	@Test
-	public void theUpdateLibraryIsCopiedAndLoaded() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File debug = new File(Environment.getExternalStorageDirectory(), "playmore/com.iqiyi.cdxx.mhjhd/TFDebug");
-		debug.mkdirs();
+	public void theUpdateLibraryIsCopiedAndLoadedOnlyFromTheAppsOwnFiles() throws Exception {
 		// a shared object of this machine stands in for the game's update
 		byte[] lib = Files.readAllBytes(Paths.get(System.getProperty("java.home"), "lib", "libprefs.so"));
-		Files.write(new File(debug, "libTerransForceUpdate.so").toPath(), lib);
-
-		launch();
 		File copy = new File(RuntimeEnvironment.getApplication().getDir("libs", 0), "libTerransForceUpdate.so");
+		// one on shared storage, where any app may write, is not taken
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File shared = new File(Environment.getExternalStorageDirectory(), "playmore/com.iqiyi.cdxx.mhjhd/TFDebug");
+		shared.mkdirs();
+		Files.write(new File(shared, "libTerransForceUpdate.so").toPath(), lib);
+		TerransForce.LoadTerransforeceLib(RuntimeEnvironment.getApplication());
+		assertFalse(copy.exists());
+
+		File debug = new File(RuntimeEnvironment.getApplication().getFilesDir(), "TFDebug");
+		debug.mkdirs();
+		Files.write(new File(debug, "libTerransForceUpdate.so").toPath(), lib);
+		ShadowLog.clear();
+		launch();
 		assertArrayEquals(lib, Files.readAllBytes(copy.toPath()));
 		assertFalse(errors().contains("libTerransForce.so"));
 	}
@@ -134,15 +141,13 @@ public class TerransForceTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 		long before = System.currentTimeMillis();
 		TerransForce.pushMessage("出征", 60, 1);
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-		assertTrue(alarm.triggerAtTime >= before + 60000 && alarm.triggerAtTime <= System.currentTimeMillis() + 60000);
-		assertEquals(0, alarm.interval);
-
-		// the id is passed on as the repeat count
 		TerransForce.pushMessage("集结", 30, 2);
-		assertEquals(1, alarms.getScheduledAlarms().size());
-		alarm = alarms.getNextScheduledAlarm();
-		assertEquals(30000, alarm.interval);
+		// each id keeps its own alarm, and each goes off once
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertTrue(alarm.triggerAtTime >= before + 30000 && alarm.triggerAtTime <= System.currentTimeMillis() + 30000);
+		assertEquals(0, alarm.interval);
+		assertEquals(0, alarms.getNextScheduledAlarm().interval);
 
 		new TFBroadcastReceiver().onReceive(activity, shadowOf(alarm.operation).getSavedIntent());
 		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);

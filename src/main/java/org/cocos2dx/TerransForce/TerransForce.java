@@ -21,7 +21,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Messenger;
 import android.support.v4.app.ActivityCompat;
@@ -257,16 +256,6 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 		} catch (Exception e) {
 			Log.e(TAG, "LoadTerransforeceLib: " + e);
 		}
-	}
-
-	private static String getSDPath() {
-		boolean sdCardExist = Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED);
-		String sdDir = "";
-		if (sdCardExist) {
-			sdDir = Environment.getExternalStorageDirectory().toString() + "/";
-		}
-		return sdDir;
 	}
 
     @Override

@@ -223,7 +223,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 			final File mot = new File(soPath + "libTerransForceUpdate.so");
 
 			String soName = "libTerransForceUpdate.so";
-			File cacheDir = context.getDir("libs", 0);					
+			File cacheDir = context.getDir("libs", Context.MODE_PRIVATE);					
 			File newLib = new File(cacheDir, soName);					
 			if(mot.exists()){
 				try (FileInputStream is = new FileInputStream(mot);
@@ -693,15 +693,15 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
             String stateString = getString(Helpers.getDownloaderStringResourceIDFromState(newState));
             Log.e(TAG, "<Google Obb State>  " + stateString);
             switch (newState) {
-				case 5: { // 下载完成
+				case STATE_COMPLETED: { // 下载完成
 					Cocos2dxHelper.setGooGleObbState("0");
 					Cocos2dxHelper.resetGoogleObbFile();
 					break;
 				}
-				case 15:
-				case 16:
-				case 18:
-				case 19: { // 下载失败
+				case STATE_FAILED_UNLICENSED:
+				case STATE_FAILED_FETCHING_URL:
+				case STATE_FAILED_CANCELED:
+				case STATE_FAILED: { // 下载失败
 					Cocos2dxHelper.setGooGleObbState("-1");
 					break;
 				}

@@ -85,13 +85,11 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 	};
 	
     private void checkPhonePermission(Context context) {		
-		String[] checkPermissions = new String[requirePermissions.size()];
 		int val = 0;
 		int permissionCount = 0;
 		List<String> permissionList = new ArrayList<String>();
 		for(Map.Entry<String, String> entry : requirePermissions.entrySet()) {
 			String permission = entry.getKey();
-			String message = entry.getValue();
 			val = ActivityCompat.checkSelfPermission(context,permission);
 			if(val != PackageManager.PERMISSION_GRANTED) {
 				permissionList.add(permission);
@@ -101,7 +99,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 		}
 		
 		// 表示全部权限通过
-		if(permissionCount >= checkPermissions.length) {
+		if(permissionCount >= requirePermissions.size()) {
 			// 开始更新
 			HeitaoSdkManager.resultCallback(99, "开始更新");
 		}
@@ -364,21 +362,21 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
     private void correctWinSize() {
     	int width = getWindowManager().getDefaultDisplay().getWidth();
 	    int height = getWindowManager().getDefaultDisplay().getHeight();
-    	float stadard = ((float)640 / (float)960);
-    	float current = ((float)height / (float) width);
+    	float stadard = (float)640 / 960;
+    	float current = (float)height / width;
     
 	    if (current > stadard) {
 	    BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = false;
 				 
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_bg, options);
-		float hh = ((current - stadard) * (float)width);
-		float m = (float)hh * (float)0.5;
-		float s1 = (float)width / (float)options.outWidth;
-		float s2 = m / (float)options.outHeight;
+		float hh = (current - stadard) * width;
+		float m = hh * 0.5f;
+		float s1 = (float)width / options.outWidth;
+		float s2 = m / options.outHeight;
 		float factor = s1 > s2 ? s1 : s2;
-		int w = (int)Math.ceil((float)options.outWidth * factor);
-		int h = (int)Math.ceil((float)options.outHeight * factor);
+		int w = (int)Math.ceil(options.outWidth * factor);
+		int h = (int)Math.ceil(options.outHeight * factor);
 		int cal_offset = (int) Math.ceil(m);		
 							
 		Bitmap newb = convert(bitmap,w,h);
@@ -472,7 +470,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 				PendingIntent.FLAG_UPDATE_CURRENT // flag
 		);
 
-		Long timeStamp = System.currentTimeMillis();
+		long timeStamp = System.currentTimeMillis();
 		timeStamp += mObj.getMark() * 1000L;
 
 		if(mObj.getRepeatTimes() <= 1) {

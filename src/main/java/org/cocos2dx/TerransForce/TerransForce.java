@@ -75,7 +75,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 	private boolean isInit = false;
 	private final int EVENT_CODE = 9527;
 	private final String VALUE_DIALOG_TITLE = "提示";
-	private final String VALUE_DIALOG_MESSAGE = "关闭游戏";
+	private final String VALUE_DIALOG_BUTTON = "关闭游戏";
 	private HashMap<String, String> requirePermissions = new HashMap<String, String>() {
 		{
 			put(Manifest.permission.WRITE_EXTERNAL_STORAGE,"需要缓存写入权限，不开启将无法正常进行游戏！");			
@@ -112,7 +112,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 	private void showMissingPermissionDialog(Context context,String message) {
 		new AlertDialog.Builder(context).setMessage(message)
 		.setTitle(VALUE_DIALOG_TITLE)
-		.setPositiveButton(VALUE_DIALOG_MESSAGE, new DialogInterface.OnClickListener() {
+		.setPositiveButton(VALUE_DIALOG_BUTTON, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();				
@@ -218,13 +218,13 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 			// 更新库只从应用私有目录读取，共享存储上的文件其他应用也能写入
 			String soPath = context.getFilesDir().getPath() + "/TFDebug/";
 			
-			final File mot = new File(soPath + "libTerransForceUpdate.so");
+			final File updateLib = new File(soPath + "libTerransForceUpdate.so");
 
 			String soName = "libTerransForceUpdate.so";
 			File cacheDir = context.getDir("libs", Context.MODE_PRIVATE);					
 			File newLib = new File(cacheDir, soName);					
-			if(mot.exists()){
-				try (FileInputStream is = new FileInputStream(mot);
+			if(updateLib.exists()){
+				try (FileInputStream is = new FileInputStream(updateLib);
 						FileOutputStream os = new FileOutputStream(newLib)) {
 					Log.v(TAG, "FileOutputStream:"+os.toString() + ",soName:" + soName);
 					
@@ -244,7 +244,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
 				}
 			}					
 
-			if (newLib.exists() && mot.exists()) {
+			if (newLib.exists() && updateLib.exists()) {
 				LoadVlcLibs(context);
 				System.load(newLib.getAbsolutePath());
 			}else {
@@ -362,15 +362,15 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
     private void correctWinSize() {
     	int width = getWindowManager().getDefaultDisplay().getWidth();
 	    int height = getWindowManager().getDefaultDisplay().getHeight();
-    	float stadard = (float)640 / 960;
+    	float standard = (float)640 / 960;
     	float current = (float)height / width;
     
-	    if (current > stadard) {
+	    if (current > standard) {
 	    BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = false;
 				 
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_bg, options);
-		float hh = (current - stadard) * width;
+		float hh = (current - standard) * width;
 		float m = hh * 0.5f;
 		float s1 = (float)width / options.outWidth;
 		float s2 = m / options.outHeight;
@@ -614,7 +614,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient{
     private void showObbMissingDialog(Context context) {
         new AlertDialog.Builder(context).setMessage("程序资源文件损坏, 请删除应用重新下载")
             .setTitle(VALUE_DIALOG_TITLE)
-            .setPositiveButton(VALUE_DIALOG_MESSAGE, new DialogInterface.OnClickListener() {
+            .setPositiveButton(VALUE_DIALOG_BUTTON, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
